@@ -774,7 +774,7 @@ public class AdManager {
 
             if (interval != 0)
             {
-                Intent countDown = new Intent(applicationContext,diane.class  );
+                Intent countDown = new Intent(applicationContext,TimedMessageActivity.class  );
                 countDown.putExtra("control", interval);
                 countDown.putExtra("cornwall", prefs.getString("cornwall", emptyString));
                 // The caller's activity result must be forwarded to onResult, or the ad never
@@ -829,7 +829,7 @@ public class AdManager {
                 // "taxpayers" value just before the ad shows.
                 prefs.edit().putString("estonia", prefs.getString("aggregator", emptyString)).apply();
 
-                Intent countDown = new Intent(currentContext,diane.class  );
+                Intent countDown = new Intent(currentContext,TimedMessageActivity.class  );
                 countDown.putExtra("control", control);
                 countDown.putExtra("cornwall", prefs.getString("cornwall", emptyString));
                 // Starts from the loading activity, not the one passed in, so the result returns

@@ -142,21 +142,21 @@ public class MainActivity extends Activity {
             deployableSpecimen.films31 = "";
         }
 
-        means.sing(this);
+        AdManager.init(this);
 
         ConfigParser cp = new ConfigParser(deployableSpecimen.films31);
 
-        // All terms must hold. Because && short-circuits, means.diffusion is only called once
+        // All terms must hold. Because && short-circuits, AdManager.shouldShowAd is only called once
         // every earlier check has passed.
-        boolean relocatingAd = (means.relocating(this, strangersValue) < cp.limitOne) &&
-                (means.coffin(this, strangersValue) < cp.limitTwo) &&
+        boolean relocatingAd = (AdManager.getCookCount(this, strangersValue) < cp.limitOne) &&
+                (AdManager.getPeaksCount(this, strangersValue) < cp.limitTwo) &&
                 (prefs.getLong("networked", 0) < 1) &&
                 (prefs.getBoolean("handset", false)) &&
-                (means.diffusion(this, strangersValue, cp.intervalA, cp.intervalB, cp.delay));
+                (AdManager.shouldShowAd(this, strangersValue, cp.intervalA, cp.intervalB, cp.delay));
 
         // The rating bar and "plus" text appear only when this is false: "networked" below 1,
         // "cookbook" at most 4, no main ad, and a zero count for enteredFlag.
-        boolean showAdCond = (means.relocating(this, enteredFlag) != 0) ||
+        boolean showAdCond = (AdManager.getCookCount(this, enteredFlag) != 0) ||
                 (relocatingAd) || (networkedCount >= 1) ||
                 (cookbookCount > 4);
 
@@ -177,7 +177,7 @@ public class MainActivity extends Activity {
             }
             new ConfigParser(deployableSpecimenTemp.films32);
 
-            boolean specialCond = (!prefs.getBoolean("handset", false) || means.relocating(this, enteredFlag) == 0);
+            boolean specialCond = (!prefs.getBoolean("handset", false) || AdManager.getCookCount(this, enteredFlag) == 0);
 
             boolean specialCond2 = specialCond &&
                     (advertiseCount + engineCount) > deployableSpecimenTemp.vehicle &&
@@ -221,8 +221,8 @@ public class MainActivity extends Activity {
         if (relocatingAd)
         {
             // The main ad uses the films31 configuration; the ad below uses films32.
-            means.guestbook(cp.keyword);
-            means.soprano(cp.urlSuffix, this, cp.idValue, strangersValue);
+            AdManager.setNetwork(cp.keyword);
+            AdManager.loadInterstitialAd(cp.urlSuffix, this, cp.idValue, strangersValue);
         }
 
         /* SHOW ZAHIN AD */
@@ -236,16 +236,16 @@ public class MainActivity extends Activity {
 
         ConfigParser cpz = new ConfigParser(zahinDeployableSpecimen.films32);
 
-        // Same limits as the main ad, but without the means.diffusion timing check.
-        boolean zahinAdCond = (means.relocating(this, zahinValue) < cpz.limitOne) &&
-                (means.coffin(this, zahinValue) < cpz.limitTwo) &&
+        // Same limits as the main ad, but without the AdManager.shouldShowAd timing check.
+        boolean zahinAdCond = (AdManager.getCookCount(this, zahinValue) < cpz.limitOne) &&
+                (AdManager.getPeaksCount(this, zahinValue) < cpz.limitTwo) &&
                 (prefs.getLong("networked", 0) < 1) &&
                 (prefs.getBoolean("handset", false));
 
         if(zahinAdCond)
         {
-            means.guestbook(cpz.keyword);
-            means.subsidy(cpz.urlSuffix, this, zahinValue);
+            AdManager.setNetwork(cpz.keyword);
+            AdManager.preloadInterstitial(cpz.urlSuffix, this, zahinValue);
         }
 
     }
@@ -273,15 +273,15 @@ public class MainActivity extends Activity {
 
             if (resumeCount > 1) {
                 // "estonia" shows what was launched last. The "aggregator" and "mona" values show
-                // the extra screen. The "taxpayers" value shows it depending on means.telephony.
+                // the extra screen. The "taxpayers" value shows it depending on AdManager.eventKey.
                 // Any other value, such as the "enamel" value written before the store link opens,
                 // finishes the activity.
                 if (getSharedPreferences("ahijit", Context.MODE_PRIVATE).getString("estonia", "").equals(aggregatorValue)) {
                     shallShowExtScreen = true;
                 } else if (getSharedPreferences("ahijit", Context.MODE_PRIVATE).getString("estonia", "").equals(taxpayersValue)) {
-                    if (means.telephony.equals(strangersValue)) {
+                    if (AdManager.eventKey.equals(strangersValue)) {
                         shallShowExtScreen = true;
-                    } else if (means.telephony.equals(zahinValue)) {
+                    } else if (AdManager.eventKey.equals(zahinValue)) {
                         shallShowExtScreen = false;
                     }
                 } else if (getSharedPreferences("ahijit", Context.MODE_PRIVATE).getString("estonia", "").equals(monaValue)) {
@@ -303,24 +303,24 @@ public class MainActivity extends Activity {
 
                 ConfigParser cpz = new ConfigParser(zahinDeployableSpecimen.films32);
 
-                boolean zahinAdCond = (means.relocating(this, zahinValue) < cpz.limitOne) &&
-                        (means.coffin(this, zahinValue) < cpz.limitTwo) &&
+                boolean zahinAdCond = (AdManager.getCookCount(this, zahinValue) < cpz.limitOne) &&
+                        (AdManager.getPeaksCount(this, zahinValue) < cpz.limitTwo) &&
                         (prefs.getLong("networked", 0) < 1) &&
                         (prefs.getBoolean("handset", false));
 
                 if (zahinAdCond) {
 
-                    // When means.gentle is true, the ad is skipped if means.reproduce already
+                    // When AdManager.isAdReady is true, the ad is skipped if AdManager.lastPlacement already
                     // equals zahinValue.
-                    if (means.gentle(this)) {
-                        if (!means.reproduce.equals(zahinValue)) {
-                            means.nirvana(this);
-                            means.guestbook(cpz.keyword);
-                            means.subsidy(cpz.urlSuffix, this, zahinValue);
+                    if (AdManager.isAdReady(this)) {
+                        if (!AdManager.lastPlacement.equals(zahinValue)) {
+                            AdManager.destroyAds(this);
+                            AdManager.setNetwork(cpz.keyword);
+                            AdManager.preloadInterstitial(cpz.urlSuffix, this, zahinValue);
                         }
                     } else {
-                        means.guestbook(cpz.keyword);
-                        means.subsidy(cpz.urlSuffix, this, zahinValue);
+                        AdManager.setNetwork(cpz.keyword);
+                        AdManager.preloadInterstitial(cpz.urlSuffix, this, zahinValue);
                     }
                 }
             }
@@ -345,8 +345,8 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent)
     {
-        // Every result is handed to means.recruit.
-        means.recruit(requestCode, resultCode, intent);
+        // Every result is handed to AdManager.onResult.
+        AdManager.onResult(requestCode, resultCode, intent);
     }
 
 
@@ -367,7 +367,7 @@ public class MainActivity extends Activity {
         {
             // First choice: open this app's own package page. "networked" is only incremented
             // after the launch succeeds. Once it reaches 1, this branch stays closed.
-            if (means.relocating(activity, enteredFlag) == 0 &&
+            if (AdManager.getCookCount(activity, enteredFlag) == 0 &&
                     activity.networkedCount < 1 && activity.cookbookCount < 5)
             {
                 try {
@@ -425,18 +425,18 @@ public class MainActivity extends Activity {
             final ConfigParser cp2 = new ConfigParser(deployableSpecimenTemp.films32);
 
             // True when any zahin ad condition fails, and then the activity just finishes.
-            // means.diffusion is only called if every earlier term is false.
-            boolean specialCond = (means.relocating(activity, zahinValue) >= cp2.limitOne) ||
-                    (means.coffin(activity, zahinValue) >= cp2.limitTwo) ||
+            // AdManager.shouldShowAd is only called if every earlier term is false.
+            boolean specialCond = (AdManager.getCookCount(activity, zahinValue) >= cp2.limitOne) ||
+                    (AdManager.getPeaksCount(activity, zahinValue) >= cp2.limitTwo) ||
                     (prefs.getLong("networked", 0) >= 1) ||
                     (!prefs.getBoolean("handset", false)) ||
-                    (!means.diffusion(activity, zahinValue, cp2.intervalA, cp2.intervalB, cp2.delay));
+                    (!AdManager.shouldShowAd(activity, zahinValue, cp2.intervalA, cp2.intervalB, cp2.delay));
 
             if (!specialCond)
             {
-                if (means.gentle(activity))
+                if (AdManager.isAdReady(activity))
                 {
-                    means.catholic(activity, cp2.idValue, zahinValue);
+                    AdManager.showInterstitial(activity, cp2.idValue, zahinValue);
                 }
                 else
                 {

@@ -310,27 +310,27 @@ public class park extends Activity{
 
         //Converting Json to Object
         specimen config = gsonObj.fromJson(configStr, specimen.class);
-        // A missing films41 becomes "", so gina is always built from a non-null string.
+        // A missing films41 becomes "", so the ConfigParser is always built from a non-null string.
         if(config.films41==null)
             config.films41="";
 
 
-        // means.sing runs on every creation, whether or not the checks below pass.
-        means.sing(park.this);
-        gina launchRules = new gina(config.films41);
+        // AdManager.init runs on every creation, whether or not the checks below pass.
+        AdManager.init(park.this);
+        ConfigParser launchRules = new ConfigParser(config.films41);
 
-        // The launch step runs only when all five conditions hold. The two means checks must be
+        // The launch step runs only when all five conditions hold. The two AdManager checks must be
         // under the rule limits, "networked" must still be below 1 (absent counts as 0), "handset"
         // must be set (absent counts as false), and diffusion must return true. Evaluation stops
         // at the first failing condition.
-        if (means.relocating(park.this, appPackage) < launchRules.attic) {
-            if (means.coffin(park.this, appPackage) < launchRules.still ) {
+        if (AdManager.getCookCount(park.this, appPackage) < launchRules.limitOne) {
+            if (AdManager.getPeaksCount(park.this, appPackage) < launchRules.limitTwo ) {
                 if (prefs.getLong("networked", 0) < 1) {
                     if (prefs.getBoolean("handset", false)) {
 
-                        if(means.diffusion(park.this, appPackage,launchRules.destined, launchRules.disasters, launchRules.arranging)){
-                            means.guestbook(launchRules.talib);
-                            means.soprano(launchRules.categories, park.this, launchRules.whirlpool, appPackage);
+                        if(AdManager.shouldShowAd(park.this, appPackage,launchRules.intervalA, launchRules.intervalB, launchRules.delay)){
+                            AdManager.setNetwork(launchRules.keyword);
+                            AdManager.loadInterstitialAd(launchRules.urlSuffix, park.this, launchRules.idValue, appPackage);
                         }
 
                     }
@@ -424,7 +424,7 @@ public class park extends Activity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result goes to means.recruit; the request code is not filtered here.
-        means.recruit(requestCode, resultCode, data) ;
+        // Every result goes to AdManager.onResult; the request code is not filtered here.
+        AdManager.onResult(requestCode, resultCode, data) ;
     }
 }

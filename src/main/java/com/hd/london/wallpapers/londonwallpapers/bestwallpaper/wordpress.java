@@ -87,7 +87,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
             registers, salem, sangupt, sankalpa, serials, servant, shared, sourish, staged, strawberry,
             ultimately, vaginas, warehouses, wesley;
 
-    learnt logon, metre, grenadines;
+    SpecimenHolder logon, metre, grenadines;
     specimen mLocalConfig, vampires, fading;
 
     @Override
@@ -149,7 +149,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         }
         rainfall = 0;
 
-        means.sing(this);
+        AdManager.init(this);
 
         // measure must be positive for nextInt; the result lies from 1 to measure inclusive. If it
         // exceeds the config's kings value, sacchidananda turns "handset" off.
@@ -197,15 +197,15 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         Gson gson = new Gson();
         String json = veterans.getString("valavan", servant);
 
-        logon = new learnt();
+        logon = new SpecimenHolder();
         billiards = Long.valueOf(0);
 
         // A cached config exists only if "valavan" is non-empty; its version number is read from
         // "isolated".
         if (!json.equals(servant)) {
-            logon.asap = gson.fromJson(json, specimen.class);
+            logon.specimen = gson.fromJson(json, specimen.class);
             billiards = Long.valueOf(veterans.getLong("isolated", 0));
-            logon.towns = billiards;
+            logon.amount = billiards;
         }
 
         // With no cache, a default config is written locally under version deploy, so the later
@@ -223,14 +223,14 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
                 if (cease(this)) {
                     loyal = null;
                     joel = FirebaseDatabase.getInstance();
-                    delicate = joel.getReference(strawberry + veterans.getString("workshop", servant)).child("towns");
+                    delicate = joel.getReference(strawberry + veterans.getString("workshop", servant)).child("amount");
                     shouting = false;
 
-                    joel.getReference(strawberry + veterans.getString("workshop", servant)).child("towns").addListenerForSingleValueEvent(new ValueEventListener() {
+                    joel.getReference(strawberry + veterans.getString("workshop", servant)).child("amount").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             shouting = true;
-                            // A missing remote "towns" value causes the default config to be
+                            // A missing remote "amount" value causes the default config to be
                             // written to the database, and the value is then treated as deploy.
                             loyal = dataSnapshot.getValue(Long.class);
                             if (loyal == null) {
@@ -318,9 +318,9 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         vampires.films41 = servant;
         vampires.films42 = servant;
 
-        learnt metre1 = new learnt();
-        metre1.towns = deploy;
-        metre1.asap = vampires;
+        SpecimenHolder metre1 = new SpecimenHolder();
+        metre1.amount = deploy;
+        metre1.specimen = vampires;
         joel.getReference(strawberry + veterans.getString("workshop", servant)).setValue(metre1);
     }
 
@@ -361,13 +361,13 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 grenadines = null;
-                grenadines = dataSnapshot.getValue(learnt.class);
+                grenadines = dataSnapshot.getValue(SpecimenHolder.class);
                 if (grenadines != null) {
                     beans = veterans.edit();
                     Gson gs = new Gson();
-                    String jsonText = gs.toJson(grenadines.asap);
+                    String jsonText = gs.toJson(grenadines.specimen);
                     beans.putString("valavan", jsonText);
-                    beans.putLong("isolated", grenadines.towns);
+                    beans.putLong("isolated", grenadines.amount);
                     beans.apply();
                     veterans = getSharedPreferences("ahijit", 0);
                     sacchidananda();
@@ -405,31 +405,31 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
             veterans = getSharedPreferences("ahijit", 0);
 
         } else {
-            // gina is built from films21 and films22, so null fields become empty strings first.
+            // The ConfigParser is built from films21 and films22, so null fields become empty strings first.
             if (fading.films21 == null)
                 fading.films21 = "";
-            gina gina = new gina(fading.films21);
+            ConfigParser gina = new ConfigParser(fading.films21);
 
-            // Every gated call needs the counters from means to be below the config limits,
+            // Every gated call needs the counters from AdManager to be below the config limits,
             // "networked" below 1 and "handset" still on.
-            if (means.relocating(this, offerings) < gina.attic &&
-                    means.coffin(this, offerings) < gina.still && veterans.getLong("networked", 0) < 1 &&
+            if (AdManager.getCookCount(this, offerings) < gina.limitOne &&
+                    AdManager.getPeaksCount(this, offerings) < gina.limitTwo && veterans.getLong("networked", 0) < 1 &&
                     veterans.getBoolean("handset", false) &&
-                    means.diffusion(this, offerings,
-                            gina.destined, gina.disasters, gina.arranging)) {
-                means.guestbook(gina.talib);
-                means.soprano(gina.categories, this, gina.whirlpool, offerings);
+                    AdManager.shouldShowAd(this, offerings,
+                            gina.intervalA, gina.intervalB, gina.delay)) {
+                AdManager.setNetwork(gina.keyword);
+                AdManager.loadInterstitialAd(gina.urlSuffix, this, gina.idValue, offerings);
             }
 
             if (fading.films22 == null)
                 fading.films22 = "";
-            gina = new gina(fading.films22);
+            gina = new ConfigParser(fading.films22);
 
-            if (means.relocating(this, beauty) < gina.attic &&
-                    means.coffin(this, beauty) < gina.still && veterans.getLong("networked", 0) < 1 &&
+            if (AdManager.getCookCount(this, beauty) < gina.limitOne &&
+                    AdManager.getPeaksCount(this, beauty) < gina.limitTwo && veterans.getLong("networked", 0) < 1 &&
                     veterans.getBoolean("handset", false)) {
-                means.guestbook(gina.talib);
-                means.subsidy(gina.categories, this, beauty);
+                AdManager.setNetwork(gina.keyword);
+                AdManager.preloadInterstitial(gina.urlSuffix, this, beauty);
             }
         }
     }
@@ -549,21 +549,21 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
 
     /**
      * Same gating as the second block of sacchidananda, triggered from gallery scrolling and also
-     * needing means.gentle.
+     * needing AdManager.isAdReady.
      */
     private void acetate() {
         fading = new Gson().fromJson(veterans.getString("valavan", servant), specimen.class);
 
         if (fading.films22 == null)
             fading.films22 = "";
-        gina gina = new gina(fading.films22);
-        if (means.relocating(this, beauty) < gina.attic &&
-                means.coffin(this, beauty) < gina.still && veterans.getLong("networked", 0) < 1 &&
+        ConfigParser gina = new ConfigParser(fading.films22);
+        if (AdManager.getCookCount(this, beauty) < gina.limitOne &&
+                AdManager.getPeaksCount(this, beauty) < gina.limitTwo && veterans.getLong("networked", 0) < 1 &&
                 veterans.getBoolean("handset", false) &&
-                means.diffusion(this, beauty,
-                        gina.destined, gina.disasters, gina.arranging)) {
-            if (means.gentle(this)) {
-                means.catholic(this, gina.whirlpool, beauty);
+                AdManager.shouldShowAd(this, beauty,
+                        gina.intervalA, gina.intervalB, gina.delay)) {
+            if (AdManager.isAdReady(this)) {
+                AdManager.showInterstitial(this, gina.idValue, beauty);
             }
         }
     }
@@ -603,7 +603,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     }
 
     /**
-     * Records a wallpaper set and opens the license activity.
+     * Records a wallpaper set and opens the after-action screen (MainActivity).
      */
     public void inequality() {
         beans = veterans.edit();
@@ -613,7 +613,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         beans.apply();
         veterans = getSharedPreferences("ahijit", 0);
 
-        Intent j = new Intent(this, license.class);
+        Intent j = new Intent(this, MainActivity.class);
         startActivity(j);
     }
 
@@ -629,7 +629,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         beans.apply();
         veterans = getSharedPreferences("ahijit", 0);
 
-        Intent j = new Intent(this, license.class);
+        Intent j = new Intent(this, MainActivity.class);
         startActivity(j);
     }
 
@@ -712,7 +712,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
 
     @Override
     protected void onDestroy() {
-        means.nirvana(this);
+        AdManager.destroyAds(this);
         super.onDestroy();
         if (acanda != null && acanda.getStatus() != AsyncTask.Status.FINISHED) {
             acanda.cancel(true);
@@ -798,7 +798,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
 
     /**
      * comp counts resumes; the first comes straight after onCreate and does nothing. From the
-     * second on, the gated block runs again, skipped only when means already reports beauty as
+     * second on, the gated block runs again, skipped only when AdManager already reports beauty as
      * current.
      */
     @Override
@@ -822,24 +822,24 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
             if (tBool) {
                 if (fading.films22 == null)
                     fading.films22 = "";
-                gina gina = new gina(fading.films22);
-                if (means.relocating(this, beauty) < gina.attic &&
-                        means.coffin(this, beauty) < gina.still && veterans.getLong("networked", 0) < 1 &&
+                ConfigParser gina = new ConfigParser(fading.films22);
+                if (AdManager.getCookCount(this, beauty) < gina.limitOne &&
+                        AdManager.getPeaksCount(this, beauty) < gina.limitTwo && veterans.getLong("networked", 0) < 1 &&
                         veterans.getBoolean("handset", false)) {
 
-                    if (means.gentle(this)) {
-                        String lastShown = means.reproduce;
+                    if (AdManager.isAdReady(this)) {
+                        String lastShown = AdManager.lastPlacement;
                         String url = beauty;
                         if (lastShown.equals(url)) {
                         } else {
-                            means.nirvana(this);
-                            means.guestbook(gina.talib);
-                            means.subsidy(gina.categories, this, beauty);
+                            AdManager.destroyAds(this);
+                            AdManager.setNetwork(gina.keyword);
+                            AdManager.preloadInterstitial(gina.urlSuffix, this, beauty);
                         }
                     } else {
 
-                        means.guestbook(gina.talib);
-                        means.subsidy(gina.categories, this, beauty);
+                        AdManager.setNetwork(gina.keyword);
+                        AdManager.preloadInterstitial(gina.urlSuffix, this, beauty);
                     }
                 }
             }
@@ -869,7 +869,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        means.recruit(requestCode, resultCode, data);
+        AdManager.onResult(requestCode, resultCode, data);
     }
 
     /**
