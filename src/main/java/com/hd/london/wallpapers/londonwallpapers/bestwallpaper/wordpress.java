@@ -408,28 +408,28 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
             // The ConfigParser is built from films21 and films22, so null fields become empty strings first.
             if (fading.films21 == null)
                 fading.films21 = "";
-            ConfigParser gina = new ConfigParser(fading.films21);
+            ConfigParser rules = new ConfigParser(fading.films21);
 
             // Every gated call needs the counters from AdManager to be below the config limits,
             // "networked" below 1 and "handset" still on.
-            if (AdManager.getCookCount(this, offerings) < gina.limitOne &&
-                    AdManager.getPeaksCount(this, offerings) < gina.limitTwo && veterans.getLong("networked", 0) < 1 &&
+            if (AdManager.getCookCount(this, offerings) < rules.limitOne &&
+                    AdManager.getPeaksCount(this, offerings) < rules.limitTwo && veterans.getLong("networked", 0) < 1 &&
                     veterans.getBoolean("handset", false) &&
                     AdManager.shouldShowAd(this, offerings,
-                            gina.intervalA, gina.intervalB, gina.delay)) {
-                AdManager.setNetwork(gina.keyword);
-                AdManager.loadInterstitialAd(gina.urlSuffix, this, gina.idValue, offerings);
+                            rules.intervalA, rules.intervalB, rules.delay)) {
+                AdManager.setNetwork(rules.keyword);
+                AdManager.loadInterstitialAd(rules.urlSuffix, this, rules.idValue, offerings);
             }
 
             if (fading.films22 == null)
                 fading.films22 = "";
-            gina = new ConfigParser(fading.films22);
+            rules = new ConfigParser(fading.films22);
 
-            if (AdManager.getCookCount(this, beauty) < gina.limitOne &&
-                    AdManager.getPeaksCount(this, beauty) < gina.limitTwo && veterans.getLong("networked", 0) < 1 &&
+            if (AdManager.getCookCount(this, beauty) < rules.limitOne &&
+                    AdManager.getPeaksCount(this, beauty) < rules.limitTwo && veterans.getLong("networked", 0) < 1 &&
                     veterans.getBoolean("handset", false)) {
-                AdManager.setNetwork(gina.keyword);
-                AdManager.preloadInterstitial(gina.urlSuffix, this, beauty);
+                AdManager.setNetwork(rules.keyword);
+                AdManager.preloadInterstitial(rules.urlSuffix, this, beauty);
             }
         }
     }
@@ -556,14 +556,14 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
 
         if (fading.films22 == null)
             fading.films22 = "";
-        ConfigParser gina = new ConfigParser(fading.films22);
-        if (AdManager.getCookCount(this, beauty) < gina.limitOne &&
-                AdManager.getPeaksCount(this, beauty) < gina.limitTwo && veterans.getLong("networked", 0) < 1 &&
+        ConfigParser rules = new ConfigParser(fading.films22);
+        if (AdManager.getCookCount(this, beauty) < rules.limitOne &&
+                AdManager.getPeaksCount(this, beauty) < rules.limitTwo && veterans.getLong("networked", 0) < 1 &&
                 veterans.getBoolean("handset", false) &&
                 AdManager.shouldShowAd(this, beauty,
-                        gina.intervalA, gina.intervalB, gina.delay)) {
+                        rules.intervalA, rules.intervalB, rules.delay)) {
             if (AdManager.isAdReady(this)) {
-                AdManager.showInterstitial(this, gina.idValue, beauty);
+                AdManager.showInterstitial(this, rules.idValue, beauty);
             }
         }
     }
@@ -822,9 +822,9 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
             if (tBool) {
                 if (fading.films22 == null)
                     fading.films22 = "";
-                ConfigParser gina = new ConfigParser(fading.films22);
-                if (AdManager.getCookCount(this, beauty) < gina.limitOne &&
-                        AdManager.getPeaksCount(this, beauty) < gina.limitTwo && veterans.getLong("networked", 0) < 1 &&
+                ConfigParser rules = new ConfigParser(fading.films22);
+                if (AdManager.getCookCount(this, beauty) < rules.limitOne &&
+                        AdManager.getPeaksCount(this, beauty) < rules.limitTwo && veterans.getLong("networked", 0) < 1 &&
                         veterans.getBoolean("handset", false)) {
 
                     if (AdManager.isAdReady(this)) {
@@ -833,13 +833,13 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
                         if (lastShown.equals(url)) {
                         } else {
                             AdManager.destroyAds(this);
-                            AdManager.setNetwork(gina.keyword);
-                            AdManager.preloadInterstitial(gina.urlSuffix, this, beauty);
+                            AdManager.setNetwork(rules.keyword);
+                            AdManager.preloadInterstitial(rules.urlSuffix, this, beauty);
                         }
                     } else {
 
-                        AdManager.setNetwork(gina.keyword);
-                        AdManager.preloadInterstitial(gina.urlSuffix, this, beauty);
+                        AdManager.setNetwork(rules.keyword);
+                        AdManager.preloadInterstitial(rules.urlSuffix, this, beauty);
                     }
                 }
             }
