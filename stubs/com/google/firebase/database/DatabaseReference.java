@@ -24,38 +24,28 @@ public class DatabaseReference {
     }
 
     public void setValue(Object value) {
-        synchronized (database) {
-            String[] parts = parts();
-            JsonObject node = database.root;
-            for (int i = 0; i < parts.length - 1; i++) {
-                JsonElement next = node.get(parts[i]);
-                if (next == null || !next.isJsonObject()) {
-                    next = new JsonObject();
-                    node.add(parts[i], next);
-                }
-                node = next.getAsJsonObject();
+        String[] parts = path.split("/");
+        JsonObject node = database.root;
+        for (int i = 0; i < parts.length - 1; i++) {
+            JsonElement next = node.get(parts[i]);
+            if (next == null || !next.isJsonObject()) {
+                next = new JsonObject();
+                node.add(parts[i], next);
             }
-            if (value == null) {
-                node.remove(parts[parts.length - 1]);
-            } else {
-                node.add(parts[parts.length - 1], new Gson().toJsonTree(value));
-            }
+            node = next.getAsJsonObject();
+        }
+        if (value == null) {
+            node.remove(parts[parts.length - 1]);
+        } else {
+            node.add(parts[parts.length - 1], new Gson().toJsonTree(value));
         }
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        JsonElement node;
-        synchronized (database) {
-            node = database.root;
-            for (String part : parts()) {
-                node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(part) : null;
-            }
-            node = node == null ? null : node.deepCopy();
+        JsonElement node = database.root;
+        for (String part : path.split("/")) {
+            node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(part) : null;
         }
         listener.onDataChange(new DataSnapshot(node));
-    }
-
-    private String[] parts() {
-        return path.replaceAll("^/+|/+$", "").split("/+");
     }
 }
