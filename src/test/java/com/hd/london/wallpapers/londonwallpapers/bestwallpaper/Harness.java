@@ -62,10 +62,15 @@ public abstract class Harness {
     /** A first launch caches the default document; a newer one, edited, is published; then the launch. */
     static wordpress launchWith(Consumer<specimen> edit) {
         launch();
+        publish(number("broadcasts") + 1, edited(edit));
+        return launch();
+    }
+
+    /** The cached document, edited. */
+    static specimen edited(Consumer<specimen> edit) {
         specimen doc = cached();
         edit.accept(doc);
-        publish(number("broadcasts") + 1, doc);
-        return launch();
+        return doc;
     }
 
     /** An ad rule that passes: caps of 5, no skip, every call, a cap above every draw. */

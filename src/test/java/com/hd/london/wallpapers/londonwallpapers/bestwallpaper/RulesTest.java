@@ -237,12 +237,6 @@ public class RulesTest extends Harness {
         launch();
     }
 
-    private static specimen edited(java.util.function.Consumer<specimen> edit) {
-        specimen doc = cached();
-        edit.accept(doc);
-        return doc;
-    }
-
     private static SpecimenHolder remote() {
         SpecimenHolder[] found = new SpecimenHolder[1];
         FirebaseDatabase.getInstance().getReference(setting("tome") + setting("workshop"))
