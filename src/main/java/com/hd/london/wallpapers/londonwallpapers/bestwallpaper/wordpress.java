@@ -905,8 +905,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
 
         filedestination.createNewFile();
 
-        // The file is opened in append mode.
-        OutputStream out = new FileOutputStream(filedestination, true);
+        OutputStream out = new FileOutputStream(filedestination);
         byte[] buf = new byte[1024];
         int len;
         while ((len = inputStream.read(buf)) > 0) {

@@ -92,14 +92,18 @@ public class JobsTest extends Harness {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
         File saved = new File(row.getContentValues().getAsString(setting("bulls") + setting("ashton")));
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), saved.getParentFile());
+        long taken = row.getContentValues().getAsLong(MediaStore.Images.Media.DATE_TAKEN);
+        assertTrue(System.currentTimeMillis() - taken < 60_000);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(setting("kruger").startsWith(setting("sandbox")));
+        assertEquals(1, prefs().getLong("engine", 0));
+
+        w.findViewById(R.id.sesame).performClick();
         String name = w.getResources().getStringArray(R.array.although)[1];
         try (InputStream image = w.getResources().openRawResource(
                 w.getResources().getIdentifier(name, setting("sportsbook"), w.getPackageName()))) {
             assertArrayEquals(image.readAllBytes(), Files.readAllBytes(saved.toPath()));
         }
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(setting("kruger").startsWith(setting("sandbox")));
-        assertEquals(1, prefs().getLong("engine", 0));
     }
 
     @Test
