@@ -83,6 +83,7 @@ public class AdManager {
 
     public static void init(Activity activity)
     {
+        applicationContext = activity.getApplicationContext();
         // Runs only once per process. getString with a non-null default never returns null, so
         // facebookNetwork is non-null after the first call.
         if (facebookNetwork == null)
@@ -286,10 +287,7 @@ public class AdManager {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         if (null != localFacebookAd) {
-                            // The Facebook ad is shown directly here without going through
-                            // showOnLoad. No "cook" count is written and no countdown runs for
-                            // this network.
-                            localFacebookAd.show();
+                            AdManager.showOnLoad(currentActivity, skipCount, placement);
                         }
                     }
 
@@ -344,7 +342,7 @@ public class AdManager {
                                 // Only the placement requested here is shown; readiness reports
                                 // for other placements are ignored.
                                 if(placementId.equals(unityPlacement)) {
-                                    UnityAds.show(currentActivity, unityPlacement);
+                                    AdManager.showOnLoad(currentActivity, skipCount, placement);
                                 }
                             }
 
@@ -405,14 +403,12 @@ public class AdManager {
                         }, prefs.getBoolean( "nerve", false ));
                     }
                 }
-                else
+            }
+            else
+            {
+                if (prefs.getBoolean("nerve", false))
                 {
-                    // This toast fires only for a Unity slot that does not split into two parts.
-                    // An unrecognised network falls through this method with no message.
-                    if (prefs.getBoolean("nerve", false))
-                    {
-                        Toast.makeText(currentContext,prefs.getString("ultimate", emptyString), Toast.LENGTH_LONG).show();
-                    }
+                    Toast.makeText(currentContext,prefs.getString("ultimate", emptyString), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -593,7 +589,7 @@ public class AdManager {
                                     SharedPreferences.Editor spEditor = prefs.edit();
                                     String dot = new Date(System.currentTimeMillis()).toString();
 
-                                    String key1 = "peaks" + dot.replace(dateSeparator, emptyString) + placement;
+                                    String key1 = "peaks" + dot.replace(dateSeparator, emptyString) + AdManager.placementId;
                                     spEditor.putLong(key1, 1 + prefs.getLong(key1, 0));
 
                                     String key2 = "peaks" + dot.replace(dateSeparator, emptyString) + prefs.getString("entered", emptyString);
@@ -612,7 +608,7 @@ public class AdManager {
                                     SharedPreferences.Editor spEditor = prefs.edit();
                                     String dot = new Date(System.currentTimeMillis()).toString();
 
-                                    String key1 = "peaks" + dot.replace(dateSeparator, emptyString) + placement;
+                                    String key1 = "peaks" + dot.replace(dateSeparator, emptyString) + AdManager.placementId;
                                     spEditor.putLong(key1, 1 + prefs.getLong(key1, 0));
 
                                     String key2 = "peaks" + dot.replace(dateSeparator, emptyString) + prefs.getString("entered", emptyString);

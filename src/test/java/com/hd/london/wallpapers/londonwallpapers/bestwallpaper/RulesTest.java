@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import static com.hd.london.wallpapers.londonwallpapers.bestwallpaper.JobsTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -73,7 +75,7 @@ public class RulesTest extends Harness {
         prefs().edit().putLong("cook" + yesterday + "day", 9).putLong("peaks" + yesterday + "day", 9).apply();
 
         AdManager.setNetwork(setting("webmaster"));
-        AdManager.loadInterstitialAd("game#day-video", w, 0L, "day");
+        AdManager.preloadInterstitial("game#day-video", w, "day");
         AdManager.showInterstitial(w, 0, "day");
 
         assertEquals(1, AdManager.getCookCount(w, "day"));
@@ -82,22 +84,33 @@ public class RulesTest extends Harness {
     }
 
     @Test
-    public void theNetworkIsChosenByNameAndAnUnknownOneLoadsNothing() {
+    public void theNetworkIsChosenByNameAndAnUnknownOneLoadsNothing() throws Exception {
+        Field shownFrom = AdManager.class.getDeclaredField("applicationContext");
+        shownFrom.setAccessible(true);
+        shownFrom.set(null, null); // as in a new process, where no ad has been shown yet
         wordpress w = launch();
         AdManager.setNetwork(setting("widening").toUpperCase());
         AdManager.loadInterstitialAd("slot", w, 0L, "admob-shown");
         assertEquals(1, AdManager.getCookCount(w, "admob-shown"));
 
-        AdManager.setNetwork(setting("webmaster"));
-        AdManager.loadInterstitialAd("game#network-video", w, 0L, "unity-shown");
+        for (String[] network : new String[][] {{"experiment", "slot", "facebook-shown"}, {"webmaster", "game#network-video", "unity-shown"}}) {
+            AdManager.setNetwork(setting(network[0]));
+            AdManager.loadInterstitialAd(network[1], w, 500L, network[2]);
+            assertEquals(1, AdManager.getCookCount(w, network[2]));
+            assertEquals(setting("aggregator"), setting("estonia"));
+            w.onActivityResult((int) number("rehmat"), Activity.RESULT_OK, null);
+            assertEquals(setting("taxpayers"), setting("estonia"));
+        }
         assertEquals(1, AdManager.getPeaksCount(w, "unity-shown"));
 
         prefs().edit().putBoolean("nerve", true).apply();
         AdManager.loadInterstitialAd("no-placement", w, 0L, "unity-unsplit");
-        assertEquals(setting("ultimate"), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ShadowToast.shownToastCount());
         AdManager.setNetwork("elsewhere");
         AdManager.loadInterstitialAd("slot", w, 0L, "unknown");
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(AdManager.isAdReady(w));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(setting("ultimate"), ShadowToast.getTextOfLatestToast());
         assertEquals(0, AdManager.getCookCount(w, "unknown") + AdManager.getPeaksCount(w, "unity-unsplit"));
     }
 
