@@ -24,8 +24,9 @@ public class ConfigParser {
 			if (isNumeric(params[0].replace(" ","")) &&
 					isNumeric(params[1].replace(" ","")) &&
 					isNumeric(params[2].replace(" ","")) &&
-					!params[3].replace(" ","").equals("") &&
-					!params[4].replace(" ","").equals("")) {
+					isNumeric(params[3].replace(" ","")) &&
+					isNumeric(params[4].replace(" ","")) &&
+					isNumeric(params[5].replace(" ",""))) {
 				limitOne = Long.parseLong(params[0].replace(" ", ""));
 				idValue = Long.parseLong(params[1].replace(" ", ""));
 				limitTwo = Long.parseLong(params[2].replace(" ", ""));

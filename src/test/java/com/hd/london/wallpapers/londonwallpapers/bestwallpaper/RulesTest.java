@@ -46,7 +46,7 @@ public class RulesTest extends Harness {
         assertEquals("game#video", full.urlSuffix);
         assertEquals(1, new ConfigParser("1,2,3,4,-5,6,admob,slot").intervalB);
 
-        for (String failing : new String[] {"1,2,3,4,5,6,admob", "1,1.5,3,4,5,6,admob,slot", "1,2,3, ,5,6,admob,slot"}) {
+        for (String failing : new String[] {"1,2,3,4,5,6,admob", "1,1.5,3,4,5,6,admob,slot", "1,2,3, ,5,6,admob,slot", "1,2,3,x,5,6,admob,slot", "1,2,3,4,5, ,admob,slot"}) {
             ConfigParser zeros = new ConfigParser(failing);
             assertEquals(0, zeros.limitOne + zeros.idValue + zeros.limitTwo + zeros.intervalA + zeros.intervalB + zeros.delay);
             assertEquals("", zeros.keyword + zeros.urlSuffix);
