@@ -332,7 +332,7 @@ public class AdManager {
                     unityGameId = unityValues[0];
                     unityPlacement = unityValues[1];
                     // The SDK is initialized only when the placement is not ready. If it is
-                    // already ready, this method shows nothing.
+                    // already ready, it is shown at once.
                     if (!UnityAds.isReady(unityPlacement))
                     {
                         UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
@@ -401,6 +401,10 @@ public class AdManager {
                                 }
                             }
                         }, prefs.getBoolean( "nerve", false ));
+                    }
+                    else
+                    {
+                        AdManager.showOnLoad(currentActivity, skipCount, placement);
                     }
                 }
             }

@@ -102,6 +102,9 @@ public class RulesTest extends Harness {
             assertEquals(setting("taxpayers"), setting("estonia"));
         }
         assertEquals(1, AdManager.getPeaksCount(w, "unity-shown"));
+        AdManager.preloadInterstitial("game#ready-video", w, "unity-preloaded");
+        AdManager.loadInterstitialAd("game#ready-video", w, 0L, "unity-ready");
+        assertEquals(1, AdManager.getCookCount(w, "unity-ready"));
 
         prefs().edit().putBoolean("nerve", true).apply();
         AdManager.loadInterstitialAd("no-placement", w, 0L, "unity-unsplit");
