@@ -23,6 +23,7 @@ public class TimedMessageActivity extends Activity {
 	long timeout;
 	String message;
 	Bundle extras;
+	CountDownTimer cdt;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public class TimedMessageActivity extends Activity {
 		if (timeout > 0){
 			// Interval equals the total time, so onTick does nothing useful and onFinish runs
 			// once, after timeout ms.
-			CountDownTimer cdt = new CountDownTimer(timeout, timeout) {
+			cdt = new CountDownTimer(timeout, timeout) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -97,6 +98,9 @@ public class TimedMessageActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (cdt != null) {
+			cdt.cancel();
+		}
 		super.onDestroy();
 	}
 

@@ -472,7 +472,9 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     private void quot(int i) {
         Resources resources = getResources();
         try {
-            setWallpaper(resources.openRawResource(swinging.get(i)));
+            InputStream image = resources.openRawResource(swinging.get(i));
+            setWallpaper(image);
+            image.close();
             setResult(RESULT_OK);
             inequality();
         } catch (IOException e) {
@@ -694,6 +696,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
 
@@ -908,11 +911,14 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         OutputStream out = new FileOutputStream(filedestination);
         byte[] buf = new byte[1024];
         int len;
-        while ((len = inputStream.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            while ((len = inputStream.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            inputStream.close();
+            out.close();
         }
-        inputStream.close();
-        out.close();
         kaarikaa(filedestination);
 
     }
