@@ -60,7 +60,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     private ImageView xenical;
     private ArrayList<Integer> outdated;
     private ArrayList<Integer> swinging;
-    private goodbye acanda;
+    private WallpaperLoadingTask acanda;
     private Bitmap mounts;
 
     Long billiards;
@@ -96,7 +96,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         optic = comp = 0;
         veterans = getSharedPreferences("ahijit", 0);
         beans = veterans.edit();
-        roles();
+        loadSettings();
 
         servant = "";
         sourish = veterans.getString("bonus", servant);
@@ -152,7 +152,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         AdManager.init(this);
 
         // measure must be positive for nextInt; the result lies from 1 to measure inclusive. If it
-        // exceeds the config's kings value, sacchidananda turns "handset" off.
+        // exceeds the config's kings value, applyConfig turns "handset" off.
         rafael = new Random().nextInt(measure) + 1;
         beans = veterans.edit();
         beans.putString("estonia", sankalpa);
@@ -181,7 +181,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         escort = new Random().nextInt(measure) + 1;
         beans.putLong("lisa" + peru, escort);
         // "handset" is re-enabled on every launch and can only be cleared later in the same run by
-        // sacchidananda. "nerve" starts off, so error toasts stay hidden unless the config turns
+        // applyConfig. "nerve" starts off, so error toasts stay hidden unless the config turns
         // them on.
         beans.putBoolean("handset", true);
         beans.putBoolean("nerve", false);
@@ -192,7 +192,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
 
         // The layout and gallery are built before the config is checked, so the UI appears even
         // when the network path never calls back.
-        crossword();
+        buildGallery();
 
         Gson gson = new Gson();
         String json = veterans.getString("valavan", servant);
@@ -211,16 +211,16 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         // With no cache, a default config is written locally under version deploy, so the later
         // version checks treat it as current.
         if (billiards == 0) {
-            ajaat();
+            cacheDefaultConfig();
             billiards = deploy;
         }
 
         // The remote check runs only with a network connection and Google Play Services. Every
         // other path falls back to the cached config, but only when the local version is at least
         // deploy.
-        if (benin()) {
+        if (isNetworkConnected()) {
             try {
-                if (cease(this)) {
+                if (isPlayServicesAvailable(this)) {
                     loyal = null;
                     joel = FirebaseDatabase.getInstance();
                     delicate = joel.getReference(strawberry + veterans.getString("workshop", servant)).child("amount");
@@ -234,18 +234,18 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
                             // written to the database, and the value is then treated as deploy.
                             loyal = dataSnapshot.getValue(Long.class);
                             if (loyal == null) {
-                                kamalakar();
+                                publishDefaultConfig();
                                 loyal = deploy;
                             }
                             // A matching version uses the cache as it is. Remote 999 also keeps
                             // the cache, as long as the local version is at least deploy. Any
-                            // other value triggers a full download through organized.
+                            // other value triggers a full download through downloadConfig.
                             if (loyal.equals(billiards)) {
-                                sacchidananda();
+                                applyConfig();
                             } else if (loyal == 999 && (billiards >= deploy)) {
-                                sacchidananda();
+                                applyConfig();
                             } else {
-                                organized();
+                                downloadConfig();
                             }
                         }
 
@@ -257,7 +257,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
                                 Toast.makeText(wordpress.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                             }
                             if (billiards >= deploy) {
-                                sacchidananda();
+                                applyConfig();
                             }
                         }
                     });
@@ -267,7 +267,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
                         Toast.makeText(wordpress.this, "exporter", Toast.LENGTH_LONG).show();
                     }
                     if (billiards >= deploy) {
-                        sacchidananda();
+                        applyConfig();
                     }
                 }
             } catch (Exception ex) {
@@ -276,11 +276,11 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
                     Toast.makeText(wordpress.this, ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 if (billiards >= deploy) {
-                    sacchidananda();
+                    applyConfig();
                 }
             }
         } else if (billiards >= deploy) {
-            sacchidananda();
+            applyConfig();
         }
     }
 
@@ -288,17 +288,17 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
      * The request code is eine, left at its default of zero. onRequestPermissionsResult ignores
      * the code and resumes the action stored in shikha.
      */
-    private void decided() {
+    private void requestStoragePermission() {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 eine);
     }
 
     /**
-     * Same default config as ajaat, but written to the database node under version deploy instead
-     * of to the local preferences.
+     * Same default config as cacheDefaultConfig, but written to the database node under version
+     * deploy instead of to the local preferences.
      */
-    private void kamalakar() {
+    private void publishDefaultConfig() {
         vampires = new specimen();
         vampires.kings = Long.parseLong(veterans.getString("dwijaraj", servant));
         vampires.fairness = 0;
@@ -324,7 +324,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         joel.getReference(strawberry + veterans.getString("workshop", servant)).setValue(metre1);
     }
 
-    private void ajaat() {
+    private void cacheDefaultConfig() {
         vampires = new specimen();
         vampires.kings = Long.parseLong(veterans.getString("dwijaraj", servant));
         vampires.fairness = 0;
@@ -356,7 +356,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
      * Downloads the whole config node, caches its body as JSON in "valavan" and its version in
      * "isolated", then applies it. A null snapshot leaves the cache unchanged and applies nothing.
      */
-    private void organized() {
+    private void downloadConfig() {
         joel.getReference(strawberry + veterans.getString("workshop", servant)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -370,7 +370,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
                     beans.putLong("isolated", grenadines.amount);
                     beans.apply();
                     veterans = getSharedPreferences("ahijit", 0);
-                    sacchidananda();
+                    applyConfig();
                 }
             }
 
@@ -385,7 +385,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
      * Applies the cached config. Any lookup before this point must have stored "valavan", or
      * fading would be null.
      */
-    private void sacchidananda() {
+    private void applyConfig() {
         String lally = veterans.getString("valavan", servant);
         fading = new Gson().fromJson(lally, specimen.class);
 
@@ -434,16 +434,16 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         }
     }
 
-    public boolean trenton() {
+    public boolean hasStoragePermission() {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return result == PackageManager.PERMISSION_GRANTED;
     }
 
-    static void jenya(wordpress wp, Bitmap b) {
+    static void setPreviewBitmap(wordpress wp, Bitmap b) {
         wp.mounts = b;
     }
 
-    static void given(wordpress wp, goodbye wallpaperloadingtask) {
+    static void setLoadingTask(wordpress wp, WallpaperLoadingTask wallpaperloadingtask) {
         wp.acanda = wallpaperloadingtask;
     }
 
@@ -454,10 +454,10 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     @Override
     public void onItemSelected(AdapterView parent, View v, int position, long id) {
         if (acanda != null && acanda.getStatus() != AsyncTask.Status.FINISHED) {
-            acanda.allegro();
+            acanda.cancelDecode();
         }
         if (!traverse) {
-            acanda = (goodbye) new goodbye(this).execute(position);
+            acanda = (WallpaperLoadingTask) new WallpaperLoadingTask(this).execute(position);
         }
     }
 
@@ -469,14 +469,14 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
      * Sets the full-size image as the wallpaper, then records the action and opens the next
      * screen. An IOException only logs, and the result stays unset.
      */
-    private void quot(int i) {
+    private void setWallpaperAt(int i) {
         Resources resources = getResources();
         try {
             InputStream image = resources.openRawResource(swinging.get(i));
             setWallpaper(image);
             image.close();
             setResult(RESULT_OK);
-            inequality();
+            onWallpaperSet();
         } catch (IOException e) {
             Log.e("loading", e.getMessage());
         }
@@ -486,11 +486,11 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
      * Decodes the full-size image for one gallery position off the UI thread and shows it in the
      * preview.
      */
-    class goodbye extends AsyncTask<Integer, Void, Bitmap> {
+    class WallpaperLoadingTask extends AsyncTask<Integer, Void, Bitmap> {
         wordpress tissues;
         BitmapFactory.Options reason;
 
-        goodbye(wordpress withes) {
+        WallpaperLoadingTask(wordpress withes) {
             tissues = withes;
             reason = new BitmapFactory.Options();
             reason.inDither = false;
@@ -501,7 +501,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
          * Cancelling needs both calls: requestCancelDecode stops BitmapFactory mid-decode, and
          * cancel stops onPostExecute from showing the result.
          */
-        void allegro() {
+        void cancelDecode() {
             reason.requestCancelDecode();
             super.cancel(true);
         }
@@ -535,12 +535,12 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
                 }
                 ImageView i = tissues.xenical;
                 i.setImageBitmap(b);
-                jenya(tissues, b);
+                setPreviewBitmap(tissues, b);
                 Drawable drawable = i.getDrawable();
                 drawable.setFilterBitmap(true);
                 drawable.setDither(true);
                 i.postInvalidate();
-                given(tissues, null);
+                setLoadingTask(tissues, null);
 
             } else {
                 b.recycle();
@@ -550,10 +550,10 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     }
 
     /**
-     * Same gating as the second block of sacchidananda, triggered from gallery scrolling and also
+     * Same gating as the second block of applyConfig, triggered from gallery scrolling and also
      * needing AdManager.isAdReady.
      */
-    private void acetate() {
+    private void showGalleryAd() {
         fading = new Gson().fromJson(veterans.getString("valavan", servant), specimen.class);
 
         if (fading.films22 == null)
@@ -575,7 +575,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
      * Gallery positions index swinging while the count comes from outdated, so both arrays must
      * resolve to the same number of entries in the same order.
      */
-    private void screaming(Resources resources, String packageName, int imageNamesResId,
+    private void addImageIds(Resources resources, String packageName, int imageNamesResId,
                            int imageKeysResId) {
         String[] imageNames = resources.getStringArray(imageNamesResId);
         for (String name : imageNames) {
@@ -596,18 +596,18 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     /**
      * Must run before the adapter is attached, because getCount reads outdated.
      */
-    private void clip() {
+    private void loadImageIds() {
         outdated = new ArrayList<Integer>(24);
         swinging = new ArrayList<Integer>(24);
 
-        screaming(getResources(), getApplication().getPackageName(),
+        addImageIds(getResources(), getApplication().getPackageName(),
                 R.array.although, R.array.limiting);
     }
 
     /**
      * Records a wallpaper set and opens the after-action screen (MainActivity).
      */
-    public void inequality() {
+    public void onWallpaperSet() {
         beans = veterans.edit();
         beans.putString("kruger", veterans.getString("orient", servant));
         beans.putLong("advertise", veterans.getLong("advertise", 0) + 1);
@@ -621,9 +621,9 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
 
     /**
      * Records a download, storing the saved file's path pieces in "kruger". It depends on
-     * micronesia having set kashyap first.
+     * saveImage having set kashyap first.
      */
-    public void mcgregor() {
+    public void onImageSaved() {
         beans = veterans.edit();
         beans.putString("kruger", veterans.getString("sandbox", servant) + veterans.getString("benz", servant) + vaginas + kashyap + warehouses + wesley);
         beans.putLong("engine", veterans.getLong("engine", 0) + 1);
@@ -643,16 +643,16 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
             case R.id.sesame:
                 int clo = lettuce.getSelectedItemPosition();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (trenton()) {
-                        micronesia(clo);
-                        mcgregor();
+                    if (hasStoragePermission()) {
+                        saveImage(clo);
+                        onImageSaved();
                     } else {
                         shikha = 1;
-                        decided();
+                        requestStoragePermission();
                     }
                 } else {
-                    micronesia(clo);
-                    mcgregor();
+                    saveImage(clo);
+                    onImageSaved();
                 }
                 break;
 
@@ -660,20 +660,20 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
             case R.id.requiring:
                 int clotp = lettuce.getSelectedItemPosition();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (trenton()) {
-                        condoms(clotp);
+                    if (hasStoragePermission()) {
+                        shareImage(clotp);
                     } else {
                         shikha = 2;
-                        decided();
+                        requestStoragePermission();
                     }
                 } else {
-                    condoms(clotp);
+                    shareImage(clotp);
                 }
                 break;
 
             case R.id.grooming:
                 int curPosition = lettuce.getSelectedItemPosition();
-                quot(curPosition);
+                setWallpaperAt(curPosition);
                 break;
         }
     }
@@ -681,7 +681,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     /**
      * Writes the chosen image as PNG into the cache and offers it through a share chooser.
      */
-    private void condoms(int clo) {
+    private void shareImage(int clo) {
 
         Bitmap mBitmap1 = BitmapFactory.decodeStream(getResources().openRawResource(swinging.get(clo)));
 
@@ -763,13 +763,13 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
             if (fading != null) {
                 if (optic == 0) {
                     if (((tissues.rainfall - 5) > fading.shatrughnashatrughan)) {
-                        tissues.acetate();
+                        tissues.showGalleryAd();
                         tissues.rainfall = 0;
                         optic++;
                     }
                 } else {
                     if (tissues.rainfall > fading.been) {
-                        tissues.acetate();
+                        tissues.showGalleryAd();
                         tissues.rainfall = 0;
                         optic++;
                     }
@@ -859,12 +859,12 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (shikha == 1) {
                 int clo = lettuce.getSelectedItemPosition();
-                micronesia(clo);
-                mcgregor();
+                saveImage(clo);
+                onImageSaved();
             }
             if (shikha == 2) {
                 int clo = lettuce.getSelectedItemPosition();
-                condoms(clo);
+                shareImage(clo);
             }
         }
     }
@@ -879,7 +879,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
      * kashyap is taken from R.array.although at the gallery position. That lines up with swinging
      * only if every name in the array resolved to a resource.
      */
-    private void micronesia(int clo) {
+    private void saveImage(int clo) {
         Resources resources = getResources();
         BitmapFactory.decodeStream(resources.openRawResource(swinging.get(clo)));
         kashyap = resources.getStringArray(R.array.although)[clo];
@@ -891,7 +891,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
                 getResources().getIdentifier(kashyap, shared, getPackageName()));
 
         try {
-            donations(is, dir);
+            copyToFile(is, dir);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -901,7 +901,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
      * Copies the stream in 1 KB chunks, then registers the file with the media store. Missing
      * parent directories are created first.
      */
-    public void donations(InputStream inputStream, File filedestination) throws IOException {
+    public void copyToFile(InputStream inputStream, File filedestination) throws IOException {
         // Read data from provided input stream then store it in provided File destination
 
         filedestination.getParentFile().mkdirs();
@@ -919,7 +919,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
             inputStream.close();
             out.close();
         }
-        kaarikaa(filedestination);
+        addToMediaStore(filedestination);
 
     }
 
@@ -927,7 +927,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
      * Inserts the file into MediaStore so gallery apps can list it. The column names come from the
      * decoded config.
      */
-    private void kaarikaa(File file) {
+    private void addToMediaStore(File file) {
 
         ContentValues k = new ContentValues();
 
@@ -940,7 +940,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     /**
      * Returns true if the folder already exists or could be created.
      */
-    public static boolean tools(String folder) {
+    public static boolean makeFolder(String folder) {
         File f = new File(folder);
         String x = String.format("meaning");
         if (!f.exists()) { // make sure it doesn't already exist
@@ -956,7 +956,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     /**
      * Firebase is used only when Google Play Services reports SUCCESS.
      */
-    public boolean cease(Context c) {
+    public boolean isPlayServicesAvailable(Context c) {
         boolean r = true;
         GoogleApiAvailability gooC = GoogleApiAvailability.getInstance();
         int ce = gooC.isGooglePlayServicesAvailable(c);
@@ -967,7 +967,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     }
 
     // Decodes the bundled config resource and stores its key/value pairs in the preferences
-    private String roles() {
+    private String loadSettings() {
         String result = "";
         BufferedReader reader = null;
         InputStream inputStream = null;
@@ -982,10 +982,10 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
             reader.read(buf);
             reader.close();
 
-            // The decode key is itself produced by victories from the two fixed strings, so both
+            // The decode key is itself produced by mask from the two fixed strings, so both
             // must stay exactly as they are for the stored cipher to decode.
-            String obtained = ganjan(new String(buf),
-                    victories("com.hd.london.wallpapers.londonwallpapers.bestwallpapergoogle",
+            String obtained = unmask(new String(buf),
+                    mask("com.hd.london.wallpapers.londonwallpapers.bestwallpapergoogle",
                             "repapllawtseb.srepapllawnodnol.srepapllaw.nodnol.dh.moc"));
 
             beans = veterans.edit();
@@ -1020,11 +1020,11 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         return result;
     }
 
-    private void crossword() {
+    private void buildGallery() {
         rainfall = 0;
 
         setContentView(R.layout.weighed);
-        clip();
+        loadImageIds();
         setContentView(R.layout.weighed);
         lettuce = (Gallery) findViewById(R.id.taken);
         lettuce.setAdapter(new ImageAdapter(this));
@@ -1044,7 +1044,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
      * pair. The input must have an even length, or substring throws at the last odd digit.
      * Example: pair "41" is 65, and XOR with a key character of code 3 gives 66, which is 'B'.
      */
-    private static String ganjan(String cipher, String key) {
+    private static String unmask(String cipher, String key) {
         StringBuilder sb = new StringBuilder();
         int keyIndex;
 
@@ -1065,12 +1065,12 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     }
 
     /**
-     * Inverse of ganjan: XORs each character with the key character at the same index and writes
+     * Inverse of unmask: XORs each character with the key character at the same index and writes
      * the result as at least two lowercase hex digits. Example: 'a' (97) XOR 'b' (98) is 3,
-     * written as "03". A result above 0xFF gives more than two digits and would break ganjan's
+     * written as "03". A result above 0xFF gives more than two digits and would break unmask's
      * pairing.
      */
-    private static String victories(String plain, String key) {
+    private static String mask(String plain, String key) {
         String cipher = "",
                 hex;
         while (key.length() < plain.length()) {
@@ -1095,7 +1095,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     /**
      * True only for an active network that is connected.
      */
-    private boolean benin() {
+    private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean isConnected = false;
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
