@@ -56,12 +56,12 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     int rainfall = 0;
 
     int eine;
-    private Gallery lettuce;
-    private ImageView xenical;
-    private ArrayList<Integer> outdated;
-    private ArrayList<Integer> swinging;
-    private WallpaperLoadingTask acanda;
-    private Bitmap mounts;
+    private Gallery gallery;
+    private ImageView preview;
+    private ArrayList<Integer> thumbnailIds;
+    private ArrayList<Integer> imageIds;
+    private WallpaperLoadingTask loadingTask;
+    private Bitmap previewBitmap;
 
     Long billiards;
     boolean reporter;
@@ -74,7 +74,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     int shikha;
     int measure;
 
-    FirebaseDatabase joel;
+    FirebaseDatabase database;
     DatabaseReference delicate;
     boolean shouting;
     Long loyal;
@@ -222,11 +222,11 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
             try {
                 if (isPlayServicesAvailable(this)) {
                     loyal = null;
-                    joel = FirebaseDatabase.getInstance();
-                    delicate = joel.getReference(strawberry + veterans.getString("workshop", servant)).child("amount");
+                    database = FirebaseDatabase.getInstance();
+                    delicate = database.getReference(strawberry + veterans.getString("workshop", servant)).child("amount");
                     shouting = false;
 
-                    joel.getReference(strawberry + veterans.getString("workshop", servant)).child("amount").addListenerForSingleValueEvent(new ValueEventListener() {
+                    database.getReference(strawberry + veterans.getString("workshop", servant)).child("amount").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             shouting = true;
@@ -321,7 +321,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         SpecimenHolder metre1 = new SpecimenHolder();
         metre1.amount = deploy;
         metre1.specimen = vampires;
-        joel.getReference(strawberry + veterans.getString("workshop", servant)).setValue(metre1);
+        database.getReference(strawberry + veterans.getString("workshop", servant)).setValue(metre1);
     }
 
     private void cacheDefaultConfig() {
@@ -357,7 +357,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
      * "isolated", then applies it. A null snapshot leaves the cache unchanged and applies nothing.
      */
     private void downloadConfig() {
-        joel.getReference(strawberry + veterans.getString("workshop", servant)).addListenerForSingleValueEvent(new ValueEventListener() {
+        database.getReference(strawberry + veterans.getString("workshop", servant)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 grenadines = null;
@@ -440,11 +440,11 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     }
 
     static void setPreviewBitmap(wordpress wp, Bitmap b) {
-        wp.mounts = b;
+        wp.previewBitmap = b;
     }
 
     static void setLoadingTask(wordpress wp, WallpaperLoadingTask wallpaperloadingtask) {
-        wp.acanda = wallpaperloadingtask;
+        wp.loadingTask = wallpaperloadingtask;
     }
 
     /**
@@ -453,11 +453,11 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
      */
     @Override
     public void onItemSelected(AdapterView parent, View v, int position, long id) {
-        if (acanda != null && acanda.getStatus() != AsyncTask.Status.FINISHED) {
-            acanda.cancelDecode();
+        if (loadingTask != null && loadingTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadingTask.cancelDecode();
         }
         if (!traverse) {
-            acanda = (WallpaperLoadingTask) new WallpaperLoadingTask(this).execute(position);
+            loadingTask = (WallpaperLoadingTask) new WallpaperLoadingTask(this).execute(position);
         }
     }
 
@@ -472,7 +472,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     private void setWallpaperAt(int i) {
         Resources resources = getResources();
         try {
-            InputStream image = resources.openRawResource(swinging.get(i));
+            InputStream image = resources.openRawResource(imageIds.get(i));
             setWallpaper(image);
             image.close();
             setResult(RESULT_OK);
@@ -514,7 +514,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
 
             try {
                 Resources resources = tissues.getResources();
-                return BitmapFactory.decodeResource(resources, tissues.swinging.get(i[0]), reason);
+                return BitmapFactory.decodeResource(resources, tissues.imageIds.get(i[0]), reason);
             } catch (OutOfMemoryError e) {
                 return null;
             }
@@ -530,10 +530,10 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
             // A bitmap that finishes after cancellation is recycled instead of shown. Otherwise
             // the previous preview bitmap is recycled before being replaced.
             if (!isCancelled() && !reason.mCancel) {
-                if (tissues.mounts != null) {
-                    tissues.mounts.recycle();
+                if (tissues.previewBitmap != null) {
+                    tissues.previewBitmap.recycle();
                 }
-                ImageView i = tissues.xenical;
+                ImageView i = tissues.preview;
                 i.setImageBitmap(b);
                 setPreviewBitmap(tissues, b);
                 Drawable drawable = i.getDrawable();
@@ -572,7 +572,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
 
     /**
      * shared is passed as the resource type for the lookup. Names that do not resolve are skipped.
-     * Gallery positions index swinging while the count comes from outdated, so both arrays must
+     * Gallery positions index imageIds while the count comes from thumbnailIds, so both arrays must
      * resolve to the same number of entries in the same order.
      */
     private void addImageIds(Resources resources, String packageName, int imageNamesResId,
@@ -581,24 +581,24 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         for (String name : imageNames) {
             int id = resources.getIdentifier(name, shared, packageName);
             if (id != 0) {
-                swinging.add(id);
+                imageIds.add(id);
             }
         }
         String[] imageKeys = resources.getStringArray(imageKeysResId);
         for (String key : imageKeys) {
             int id = resources.getIdentifier(key, shared, packageName);
             if (id != 0) {
-                outdated.add(id);
+                thumbnailIds.add(id);
             }
         }
     }
 
     /**
-     * Must run before the adapter is attached, because getCount reads outdated.
+     * Must run before the adapter is attached, because getCount reads thumbnailIds.
      */
     private void loadImageIds() {
-        outdated = new ArrayList<Integer>(24);
-        swinging = new ArrayList<Integer>(24);
+        thumbnailIds = new ArrayList<Integer>(24);
+        imageIds = new ArrayList<Integer>(24);
 
         addImageIds(getResources(), getApplication().getPackageName(),
                 R.array.although, R.array.limiting);
@@ -641,7 +641,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         // to resume once the user grants it.
         switch (view.getId()) {
             case R.id.sesame:
-                int clo = lettuce.getSelectedItemPosition();
+                int clo = gallery.getSelectedItemPosition();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         saveImage(clo);
@@ -658,7 +658,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
 
 
             case R.id.requiring:
-                int clotp = lettuce.getSelectedItemPosition();
+                int clotp = gallery.getSelectedItemPosition();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         shareImage(clotp);
@@ -672,7 +672,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
                 break;
 
             case R.id.grooming:
-                int curPosition = lettuce.getSelectedItemPosition();
+                int curPosition = gallery.getSelectedItemPosition();
                 setWallpaperAt(curPosition);
                 break;
         }
@@ -683,7 +683,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
      */
     private void shareImage(int clo) {
 
-        Bitmap mBitmap1 = BitmapFactory.decodeStream(getResources().openRawResource(swinging.get(clo)));
+        Bitmap mBitmap1 = BitmapFactory.decodeStream(getResources().openRawResource(imageIds.get(clo)));
 
         try {
             File cachePath = new File(getCacheDir(), staged);
@@ -717,9 +717,9 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     protected void onDestroy() {
         AdManager.destroyAds(this);
         super.onDestroy();
-        if (acanda != null && acanda.getStatus() != AsyncTask.Status.FINISHED) {
-            acanda.cancel(true);
-            acanda = null;
+        if (loadingTask != null && loadingTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadingTask.cancel(true);
+            loadingTask = null;
         }
 
     }
@@ -735,7 +735,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
 
         @Override
         public int getCount() {
-            return tissues.outdated.size();
+            return tissues.thumbnailIds.size();
         }
 
 
@@ -783,7 +783,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
                 m = (ImageView) c;
             }
 
-            int picId = tissues.outdated.get(p);
+            int picId = tissues.thumbnailIds.get(p);
 
             m.setImageResource(picId);
 
@@ -858,12 +858,12 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (shikha == 1) {
-                int clo = lettuce.getSelectedItemPosition();
+                int clo = gallery.getSelectedItemPosition();
                 saveImage(clo);
                 onImageSaved();
             }
             if (shikha == 2) {
-                int clo = lettuce.getSelectedItemPosition();
+                int clo = gallery.getSelectedItemPosition();
                 shareImage(clo);
             }
         }
@@ -876,12 +876,12 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     }
 
     /**
-     * kashyap is taken from R.array.although at the gallery position. That lines up with swinging
+     * kashyap is taken from R.array.although at the gallery position. That lines up with imageIds
      * only if every name in the array resolved to a resource.
      */
     private void saveImage(int clo) {
         Resources resources = getResources();
-        BitmapFactory.decodeStream(resources.openRawResource(swinging.get(clo)));
+        BitmapFactory.decodeStream(resources.openRawResource(imageIds.get(clo)));
         kashyap = resources.getStringArray(R.array.although)[clo];
         String paths = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + banners + veterans.getString("benz", servant) + vaginas + kashyap + warehouses + wesley;
@@ -1026,16 +1026,16 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         setContentView(R.layout.weighed);
         loadImageIds();
         setContentView(R.layout.weighed);
-        lettuce = (Gallery) findViewById(R.id.taken);
-        lettuce.setAdapter(new ImageAdapter(this));
-        lettuce.setOnItemSelectedListener(this);
-        lettuce.setCallbackDuringFling(false);
+        gallery = (Gallery) findViewById(R.id.taken);
+        gallery.setAdapter(new ImageAdapter(this));
+        gallery.setOnItemSelectedListener(this);
+        gallery.setCallbackDuringFling(false);
 
         findViewById(R.id.grooming).setOnClickListener(this);
         findViewById(R.id.sesame).setOnClickListener(this);
         findViewById(R.id.requiring).setOnClickListener(this);
 
-        xenical = (ImageView) findViewById(R.id.ford);
+        preview = (ImageView) findViewById(R.id.ford);
     }
 
     /**
