@@ -140,14 +140,14 @@ public class AdManager {
 
         SharedPreferences.Editor spEditor = prefs.edit();
 
-        String ajhit = "internal" + eventKey;
+        String countKey = "internal" + eventKey;
 
         // The count is saved on every call, even when the result is false, so every call advances
         // the cycle. It starts at 1 on the first call.
-        Long tdev = prefs.getLong(ajhit,0) + 1;
+        Long count = prefs.getLong(countKey,0) + 1;
 
 
-        spEditor.putLong(ajhit, tdev );
+        spEditor.putLong(countKey, count );
 
         spEditor.apply();
 
@@ -155,17 +155,17 @@ public class AdManager {
 
         // Per-event cap, read but never written in this method; it defaults to 0. A limitEvery of
         // 0 or below therefore never shows.
-        Long surprise = prefs.getLong("lisa" + eventKey, 0);
+        Long cap = prefs.getLong("lisa" + eventKey, 0);
 
-        Long nueve = tdev - skipCount  ;
+        Long sinceSkip = count - skipCount  ;
 
-        nueve = nueve - 1 ;
+        sinceSkip = sinceSkip - 1 ;
 
         // Shows when this call's count is past skipCount and lands on every skipRecurringEvery-th
         // call after that. Example: skipCount 2 and every 3 show on counts 3, 6, 9; counts 1, 2,
         // 4, 5 do not. A skipRecurringEvery of 0 throws ArithmeticException, and a null argument
         // throws on unboxing.
-        if (tdev > skipCount && ( nueve % skipRecurringEvery ) == 0 && surprise < limitEvery)
+        if (count > skipCount && ( sinceSkip % skipRecurringEvery ) == 0 && cap < limitEvery)
         {
             success = true;
         }
@@ -190,8 +190,6 @@ public class AdManager {
 
             AdManager.placement = placement;
             lastPlacement = placement;
-
-            AdManager.adSlot = AdManager.adSlot;
 
 
             loadCount++;
@@ -440,8 +438,6 @@ public class AdManager {
 
             currentActivity = activity;
             currentContext = activity;
-
-            AdManager.adSlot = AdManager.adSlot;
 
             AdManager.placementId = placementId;
             lastPlacement = placementId;
