@@ -197,9 +197,9 @@ public class MainActivity extends Activity {
                 ((Button)findViewById(R.id.cleanup)).setVisibility(View.GONE);
                 Button view = ((Button)findViewById(R.id.flute));
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-                // A rule value of 0 removes ALIGN_PARENT_RIGHT; -1 is RelativeLayout.TRUE.
+                // A rule value of 0 removes ALIGN_PARENT_RIGHT.
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 view.setLayoutParams(params);
                 editor = prefs.edit();
                 editor.putLong("cookbook", (prefs.getLong("cookbook", 0) + 1));
@@ -264,7 +264,6 @@ public class MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         resumeCount++;
-        long resumeCounter = resumeCount;
 
         // Only later resumes, after returning from another screen, act here.
         if (resumeCount > 1) {

@@ -299,7 +299,7 @@ public class park extends Activity{
 
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.mainLL);
 
-        rl.setBackgroundColor(Color.rgb(0,0,0));
+        rl.setBackgroundColor(Color.BLACK);
 
 
 

@@ -94,7 +94,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         optic = comp = 0;
-        veterans = getSharedPreferences("ahijit", 0);
+        veterans = getSharedPreferences("ahijit", MODE_PRIVATE);
         beans = veterans.edit();
         loadSettings();
 
@@ -188,7 +188,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         beans.putString("cornwall", veterans.getString("pandemic", servant));
         beans.apply();
 
-        veterans = getSharedPreferences("ahijit", 0);
+        veterans = getSharedPreferences("ahijit", MODE_PRIVATE);
 
         // The layout and gallery are built before the config is checked, so the UI appears even
         // when the network path never calls back.
@@ -349,7 +349,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         beans.putLong("isolated", deploy);
         beans.putString("valavan", jsonText);
         beans.apply();
-        veterans = getSharedPreferences("ahijit", 0);
+        veterans = getSharedPreferences("ahijit", MODE_PRIVATE);
     }
 
     /**
@@ -369,7 +369,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
                     beans.putString("valavan", jsonText);
                     beans.putLong("isolated", grenadines.amount);
                     beans.apply();
-                    veterans = getSharedPreferences("ahijit", 0);
+                    veterans = getSharedPreferences("ahijit", MODE_PRIVATE);
                     applyConfig();
                 }
             }
@@ -394,7 +394,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         if (rafael > fading.kings) {
             beans.putBoolean("handset", false);
             beans.apply();
-            veterans = getSharedPreferences("ahijit", 0);
+            veterans = getSharedPreferences("ahijit", MODE_PRIVATE);
         }
 
         // When aadesh equals the "disputed" value, error toasts are switched on and both gated
@@ -402,7 +402,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         if (fading.aadesh.equals(panic)) {
             beans.putBoolean("nerve", true);
             beans.apply();
-            veterans = getSharedPreferences("ahijit", 0);
+            veterans = getSharedPreferences("ahijit", MODE_PRIVATE);
 
         } else {
             // The ConfigParser is built from films21 and films22, so null fields become empty strings first.
@@ -613,7 +613,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         beans.putLong("advertise", veterans.getLong("advertise", 0) + 1);
         beans.putLong("divorced", veterans.getLong("divorced", 0) + 1);
         beans.apply();
-        veterans = getSharedPreferences("ahijit", 0);
+        veterans = getSharedPreferences("ahijit", MODE_PRIVATE);
 
         Intent j = new Intent(this, MainActivity.class);
         startActivity(j);
@@ -629,7 +629,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
         beans.putLong("engine", veterans.getLong("engine", 0) + 1);
         beans.putLong("gamecube", veterans.getLong("gamecube", 0) + 1);
         beans.apply();
-        veterans = getSharedPreferences("ahijit", 0);
+        veterans = getSharedPreferences("ahijit", MODE_PRIVATE);
 
         Intent j = new Intent(this, MainActivity.class);
         startActivity(j);
@@ -807,11 +807,10 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
     @Override
     protected void onResume() {
         super.onResume();
-        veterans = getSharedPreferences("ahijit", 0);
+        veterans = getSharedPreferences("ahijit", MODE_PRIVATE);
         comp = comp + 1;
         veterans.getString("estonia", servant).equals(flatbed);
 
-        long launch = comp;
         boolean tBool = false;
         if (comp > 1) {
             if (comp == 2) {
@@ -1004,7 +1003,7 @@ public class wordpress extends Activity implements AdapterView.OnItemSelectedLis
 
             }
             beans.apply();
-            veterans = getSharedPreferences("ahijit", 0);
+            veterans = getSharedPreferences("ahijit", MODE_PRIVATE);
 
         } catch (IOException e) {
             Log.e("ContentValues", e.getMessage());
