@@ -1,6 +1,7 @@
 package com.hd.london.wallpapers.londonwallpapers.bestwallpaper;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -32,7 +33,7 @@ public abstract class Harness {
     }
 
     static SharedPreferences prefs() {
-        return app().getSharedPreferences("ahijit", 0);
+        return app().getSharedPreferences("ahijit", Context.MODE_PRIVATE);
     }
 
     static String setting(String key) {
