@@ -41,7 +41,6 @@ public class AdManager {
     private static Context currentContext;
 
     private static boolean showFromCallback;
-    private static String adSlot;
     private static int loadCount;
     public static String placement;
 
